@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 /**
  * The game's one local notification: scheduled with AlarmManager, posted when the alarm fires, and
@@ -15,6 +16,7 @@ import android.content.Intent;
  */
 public class NotificationReceiver extends BroadcastReceiver
 {
+    private static final String TAG = "Enhance";
     private static final String CHANNEL_ID = "local_notifications";
     private static final int NOTIFICATION_ID = 1;
     private static final String EXTRA_TITLE = "title";
@@ -32,12 +34,14 @@ public class NotificationReceiver extends BroadcastReceiver
 
     public static void schedule(Context context, String title, String text, int seconds)
     {
+        Log.i(TAG, "notification scheduled in " + seconds + " s");
         context.getSystemService(AlarmManager.class).set(AlarmManager.RTC_WAKEUP,
                 System.currentTimeMillis() + seconds * 1000L, alarmIntent(context, title, text));
     }
 
     public static void cancel(Context context)
     {
+        Log.i(TAG, "notification cancelled");
         context.getSystemService(AlarmManager.class).cancel(alarmIntent(context, null, null));
     }
 
