@@ -1,0 +1,4 @@
+package fgl.com.purplebrain.adbuddiz.sdk.renderer;
+
+public class VastRenderer extends AdRenderer {
+}

@@ -1,0 +1,4 @@
+package fgl.com.purplebrain.adbuddiz.sdk.view.ad.layout;
+
+public class AdBuddizLayout extends AdLayout {
+}
