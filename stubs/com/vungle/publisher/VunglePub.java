@@ -20,7 +20,6 @@ public final class VunglePub
 
     private final Handler m_main = new Handler(Looper.getMainLooper());
     private EventListener m_listener;
-    private boolean m_initialized;
     private boolean m_playable;
 
     private VunglePub()
@@ -40,12 +39,12 @@ public final class VunglePub
     /** False when no app id is given. */
     public boolean init(Context context, String appId)
     {
-        m_initialized = appId != null && !appId.isEmpty();
-        if (m_initialized)
+        boolean started = appId != null && !appId.isEmpty();
+        if (started)
         {
             cacheAd();
         }
-        return m_initialized;
+        return started;
     }
 
     public boolean isAdPlayable()

@@ -12,7 +12,7 @@ import com.sysafen.enhance.Enhance;
 public abstract class CommonSdk
 {
     /** Written before the digits of a long id, so that aapt keeps the value a string. */
-    public static final String LONG_PREFIX = "id:";
+    private static final String LONG_PREFIX = "id:";
 
     public static boolean getBooleanMetadata(String key)
     {
