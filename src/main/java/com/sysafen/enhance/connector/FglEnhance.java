@@ -11,6 +11,8 @@ import com.sysafen.enhance.sdks.implementation.InterstitialAdSdk;
 import com.sysafen.enhance.sdks.implementation.RewardedAdSdk;
 import com.sysafen.enhance.sdks.implementation.rewarded.Placement;
 
+import java.util.function.Consumer;
+
 /**
  * The game's entry to the runtime: ads, offers, local notifications and analytics events.
  */
@@ -129,20 +131,12 @@ public final class FglEnhance
 
     public static void showBannerAdWithPosition(final String placement, final Position position)
     {
-        final Activity activity = Enhance.getForegroundActivity();
-        if (activity != null && AdService.isStarted())
-        {
-            activity.runOnUiThread(() -> AdService.showBanner(activity, placement, position == Position.TOP));
-        }
+        onForegroundUiThread(activity -> AdService.showBanner(activity, placement, position == Position.TOP));
     }
 
     public static void hideBannerAd()
     {
-        Activity activity = Enhance.getForegroundActivity();
-        if (activity != null)
-        {
-            activity.runOnUiThread(AdService::hideBanner);
-        }
+        onForegroundUiThread(activity -> AdService.hideBanner());
     }
 
     public static boolean isSpecialOfferReady(String placement)
@@ -152,11 +146,7 @@ public final class FglEnhance
 
     public static void showSpecialOffer(final String placement)
     {
-        final Activity activity = Enhance.getForegroundActivity();
-        if (activity != null && AdService.isStarted())
-        {
-            activity.runOnUiThread(() -> AdService.showSpecialOffer(activity, placement));
-        }
+        onForegroundUiThread(activity -> AdService.showSpecialOffer(activity, placement));
     }
 
     public static boolean isOfferwallReady(String placement)
@@ -166,10 +156,16 @@ public final class FglEnhance
 
     public static void showOfferwall(final String placement)
     {
+        onForegroundUiThread(activity -> AdService.showOfferwall(activity, placement));
+    }
+
+    /** Runs the ad service's call on the foreground activity's UI thread, once the service has started. */
+    private static void onForegroundUiThread(final Consumer<Activity> call)
+    {
         final Activity activity = Enhance.getForegroundActivity();
         if (activity != null && AdService.isStarted())
         {
-            activity.runOnUiThread(() -> AdService.showOfferwall(activity, placement));
+            activity.runOnUiThread(() -> call.accept(activity));
         }
     }
 
