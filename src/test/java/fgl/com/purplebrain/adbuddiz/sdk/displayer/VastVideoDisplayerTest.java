@@ -65,6 +65,7 @@ public class VastVideoDisplayerTest {
         String u = base + "/";
         String creative = "{t:'MEDIA',p:false,o:'BOTH',u:'" + u + "v.mp4',i:['" + u + "impression'],"
                 + "tr_creativeView:['" + u + "creativeView'],tr_start:['" + u + "start'],tr_complete:['" + u + "complete'],"
+                + "tr_firstQuartile:['" + u + "firstQuartile'],tr_midpoint:['" + u + "midpoint'],tr_thirdQuartile:['" + u + "thirdQuartile'],"
                 + "tr_skip:['" + u + "skip'],tr_closeLinear:['" + u + "closeLinear'],ct:['" + u + "click'],"
                 + "er:['" + u + "error?code=[ERRORCODE]'],so:'00:00:05',d:['00:00:30']"
                 + (clickThrough ? ",c:'https://advertiser.test/'" : "") + "}";
@@ -99,6 +100,20 @@ public class VastVideoDisplayerTest {
         idle(Duration.ZERO);
         assertEquals(List.of(), tracked());
         assertEquals(List.of(TrackingEvent.creativeView, TrackingEvent.start), events);
+    }
+
+    @Test
+    public void quartilesAreTrackedOnceAsTheVideoPlays() throws Exception {
+        show(true);
+        tracked();
+        idle(Duration.ofSeconds(16));
+        assertEquals(List.of("/firstQuartile", "/midpoint"), tracked());
+        displayer.onStop();
+        displayer.show(activity, displayer.ad, events::add, e -> { });
+        idle(Duration.ofSeconds(15));
+        assertEquals(List.of("/thirdQuartile", "/complete"), tracked());
+        assertEquals(List.of(TrackingEvent.creativeView, TrackingEvent.start, TrackingEvent.firstQuartile,
+                TrackingEvent.midpoint, TrackingEvent.thirdQuartile, TrackingEvent.complete), events);
     }
 
     @Test
@@ -145,6 +160,7 @@ public class VastVideoDisplayerTest {
         assertEquals(List.of("/error?code=405"), tracked());
 
         idle(Duration.ofSeconds(28));
+        tracked();
         shadowOf(displayer.mediaPlayer).invokeErrorListener(1, 0);
         assertEquals(List.of(), tracked());
     }
