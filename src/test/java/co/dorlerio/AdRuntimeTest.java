@@ -7,12 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
+
+import com.dorsania.castlewoodwarf.MainActivity;
 
 import com.sysafen.enhance.Enhance;
 import com.sysafen.enhance.sdks.implementation.InterstitialAdSdk;
+import com.sysafen.enhance.sdks.implementation.rewarded.Placement;
+import com.sysafen.thirdparty.interstitial.InterstitialInMobi;
+import com.sysafen.thirdparty.rewarded.RewardedInMobi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -63,6 +70,16 @@ public class AdRuntimeTest {
     }
 
     @Test
+    public void watchedRewardedAdIsNotShownAgainBeforeTheNextIsFetched() {
+        game.start();
+        EnhanceExtension.showRewardedAd(null);
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        EnhanceExtension.showRewardedAd(null);
+        Game.idle();
+        assertEquals(List.of("onRewardGranted [ITEM, 0]", "onRewardGranted [ITEM, 0]"), game.calls);
+    }
+
+    @Test
     public void rewardedAdIsUnavailableWhenNoneIsLoaded() {
         switchOff("fgl.adbuddiz.rewarded_enable");
         switchOff("fgl.inmobi.rewarded_enable");
@@ -99,5 +116,18 @@ public class AdRuntimeTest {
         }
         Game.idle();
         assertTrue(inMobi.isReady());
+    }
+
+    @Test
+    public void inMobiFetchWithNoActivityIsRetriedWhenTheNetworkComesBack() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        InterstitialInMobi interstitial = new InterstitialInMobi();
+        RewardedInMobi rewarded = new RewardedInMobi();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        interstitial.networkIsConnected();
+        rewarded.networkIsConnected();
+        Game.idle();
+        assertTrue(interstitial.isReady());
+        assertTrue(rewarded.isAvailable(Placement.ANY));
     }
 }

@@ -143,8 +143,8 @@ public class InterstitialInMobi extends InterstitialAdSdk
                                 }
                             };
 
-                            // Cleared before the new load; set again only by the load success or
-                            // failure callbacks.
+                            // Cleared before the new load; set again by the load success or failure
+                            // callbacks, or when the load cannot be started.
                             m_isStateKnown = false;
                             // Replaces any previous interstitial, so isReady reflects only the
                             // newest request.
@@ -154,11 +154,13 @@ public class InterstitialInMobi extends InterstitialAdSdk
                         catch (Exception e)
                         {
                             logError("exception in doFetchInterstitial:" + e.toString());
+                            m_isStateKnown = true;
                             onInterstitialUnavailable();
                         }
                         catch (Error er)
                         {
                             logError("error in doFetchInterstitial:" + er.toString());
+                            m_isStateKnown = true;
                             onInterstitialUnavailable();
                         }
                     }
@@ -167,6 +169,7 @@ public class InterstitialInMobi extends InterstitialAdSdk
             else
             {
                 logError("activity not defined");
+                m_isStateKnown = true;
                 onInterstitialUnavailable();
             }
         }

@@ -58,7 +58,7 @@ public class RewardedAdbuddiz extends RewardedAdSdk {
                     onRewardedAdCompleted();
                     logDebug("fetch next rewarded video");
                     // The next video is fetched right away, so a later show finds one ready. The
-                    // availability flag is not cleared here and stays true until the next didFail.
+                    // availability flag, cleared when this video was shown, is set again by didFetch.
                     AdBuddiz.RewardedVideo.fetch(Enhance.getForegroundActivity());
                 }
 
@@ -105,6 +105,7 @@ public class RewardedAdbuddiz extends RewardedAdSdk {
 
                 if (m_isRewardedAdAvailable) {
                     AdBuddiz.RewardedVideo.show(adActivity);
+                    m_isRewardedAdAvailable = false;
                     // Showing is reported as soon as show() returns, not from an SDK callback.
                     onRewardedAdShowing(placement);
                 } else {

@@ -77,6 +77,7 @@ public class RewardedInMobi extends RewardedAdSdk {
 
             if (activity == null) {
                 logError("activity not defined");
+                m_isStateKnown = true;
                 onRewardedAdUnavailable(Placement.ANY);
                 return;
             }
@@ -154,9 +155,11 @@ public class RewardedInMobi extends RewardedAdSdk {
                         m_interstitial.load();
                     } catch (Exception e) {
                         logError("exception in doFetchInterstitial:" + e.toString());
+                        m_isStateKnown = true;
                         onRewardedAdUnavailable(Placement.ANY);
                     } catch (Error e) {
                         logError("error in doFetchInterstitial:" + e.toString());
+                        m_isStateKnown = true;
                         onRewardedAdUnavailable(Placement.ANY);
                     }
                 }
