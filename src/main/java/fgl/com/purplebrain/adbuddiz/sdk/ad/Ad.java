@@ -153,7 +153,7 @@ public abstract class Ad {
         json.put("at", this.getAdType().typeName);
         json.put("in", this.enabled);
         if (this.orientation != null) {
-            json.put("fo", this.orientation);
+            json.put("fo", this.orientation.value);
         }
 
         json.put("ct", this.creationTime);

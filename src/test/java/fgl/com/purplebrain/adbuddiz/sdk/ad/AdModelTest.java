@@ -53,6 +53,7 @@ public class AdModelTest {
         }
         AdBuddizAd adBuddiz = (AdBuddizAd) Ad.fromJson(Ad.fromJson(new JSONObject(ADBUDDIZ)).toJson());
         assertEquals(Orientation.PORT, adBuddiz.orientation);
+        assertEquals("PORTRAIT", adBuddiz.toJson().get("fo"));
         assertEquals("com.example.game", adBuddiz.packageName);
         assertEquals(1000, adBuddiz.getCreationTime());
     }
