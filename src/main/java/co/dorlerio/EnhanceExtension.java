@@ -25,16 +25,14 @@ public class EnhanceExtension extends Extension
 		FglEnhance.CurrencyCallback cbs = new FglEnhance.CurrencyCallback() {
 			public void onCurrencyGranted( final int num )
 			{
-				final int currencyAmountInt = num;
-				// Posting moves the Haxe call off the SDK's callback thread. The value is copied
-				// into a final local so the Runnable can capture it.
+				// Posting moves the Haxe call off the SDK's callback thread.
 				EnhanceExtension.callbackHandler.post( new Runnable() {
 					public void run()
 					{
 						// Checked when the Runnable runs, not when it is posted, so a callback
 						// object cleared in between is never called.
 						if( EnhanceExtension.callbackObj != null )
-							EnhanceExtension.callbackObj.call( "onCurrencyGranted", new Object[] { currencyAmountInt } );
+							EnhanceExtension.callbackObj.call( "onCurrencyGranted", new Object[] { num } );
 					}
 				});
 			}
@@ -75,12 +73,10 @@ public class EnhanceExtension extends Extension
 		FglEnhance.RewardCallback rewardCallbacks = new FglEnhance.RewardCallback() {
 			public void onRewardGranted(final int num, final FglEnhance.RewardType type)
 			{
-				final FglEnhance.RewardType rewardTypeFinal= type;
-				final int rewardValueInt = num;
 				final String finalRewardType;
 				// Only COINS maps to "COINS"; every other reward type, including null, is reported
 				// to Haxe as "ITEM".
-				if (rewardTypeFinal == FglEnhance.RewardType.COINS) {
+				if (type == FglEnhance.RewardType.COINS) {
 	    			finalRewardType = "COINS";
 	    		}
 	    		else {
@@ -91,7 +87,7 @@ public class EnhanceExtension extends Extension
 					public void run()
 					{
 						if( callbackObj != null )
-							callbackObj.call( "onRewardGranted", new Object[] { finalRewardType, rewardValueInt } );
+							callbackObj.call( "onRewardGranted", new Object[] { finalRewardType, num } );
 						
 					}
 				});
@@ -252,7 +248,7 @@ public class EnhanceExtension extends Extension
 		// failure.
 		if (sku == null) return;
 
-		FglEnhanceInAppPurchases.PurchaseCallback purchaseCalbacks = new FglEnhanceInAppPurchases.PurchaseCallback() {
+		FglEnhanceInAppPurchases.PurchaseCallback purchaseCallbacks = new FglEnhanceInAppPurchases.PurchaseCallback() {
 			public void onPurchaseSuccess()
 			{
 				callbackHandler.post( new Runnable() {
@@ -276,7 +272,7 @@ public class EnhanceExtension extends Extension
 			}
 		};
 
-		FglEnhanceInAppPurchases.attemptPurchase(sku, purchaseCalbacks);
+		FglEnhanceInAppPurchases.attemptPurchase(sku, purchaseCallbacks);
 	}
 
 	static public String getDisplayPrice( String sku, String defaultString)
