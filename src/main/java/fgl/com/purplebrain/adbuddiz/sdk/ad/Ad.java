@@ -133,10 +133,10 @@ public abstract class Ad {
                 JSONObject creativeObj = creativesObj.getJSONObject(i);
                 CreativeType creativeType = CreativeType.fromValue(creativeObj.getString("t"));
                 boolean presentable = creativeObj.getBoolean("p");
-                Orientation orientation1 = Orientation.fromValue(creativeObj.getString("o"));
+                Orientation creativeOrientation = Orientation.fromValue(creativeObj.getString("o"));
                 // Creatives from "r" are added before readSubclassJson, so subclass-added
                 // creatives join the same set afterwards.
-                ad.addCreative(new Creative.CreativeData(ad, creativeType, presentable, orientation1, creativeObj));
+                ad.addCreative(new Creative.CreativeData(ad, creativeType, presentable, creativeOrientation, creativeObj));
             }
         }
 

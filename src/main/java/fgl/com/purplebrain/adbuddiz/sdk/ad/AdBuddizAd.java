@@ -78,9 +78,9 @@ public class AdBuddizAd extends Ad {
         List creatives;
         try {
             if (this.allowedOrientation == Orientation.BOTH) {
-                AdBuddizCreative personArray1 = new AdBuddizCreative(this, Orientation.LAND);
-                AdBuddizCreative personArray2 = new AdBuddizCreative(this, Orientation.PORT);
-                creatives = Arrays.asList(new AdBuddizCreative[]{personArray1, personArray2});
+                AdBuddizCreative landscapeCreative = new AdBuddizCreative(this, Orientation.LAND);
+                AdBuddizCreative portraitCreative = new AdBuddizCreative(this, Orientation.PORT);
+                creatives = Arrays.asList(new AdBuddizCreative[]{landscapeCreative, portraitCreative});
             } else {
                 creatives = Arrays.asList(new AdBuddizCreative[]{new AdBuddizCreative(this, this.allowedOrientation)});
             }
@@ -88,7 +88,7 @@ public class AdBuddizAd extends Ad {
             creatives = Collections.emptyList();
         }
 
-        return (Collection) creatives;
+        return creatives;
     }
 
     @Override

@@ -79,8 +79,8 @@ public final class AdBuddizVideoAd extends AdBuddizAd {
                 try {
                     String k = (String) mappedKeys.next();
                     URL mediaURL = new URL(mappedUrls.getString(k));
-                    AssetCreative streamingCreative = new AssetCreative(this, ctype, k, presentable, Orientation.BOTH, mediaURL);
-                    this.addCreative(streamingCreative);
+                    AssetCreative creative = new AssetCreative(this, ctype, k, presentable, Orientation.BOTH, mediaURL);
+                    this.addCreative(creative);
                 } catch (MalformedURLException e) {
                     ;
                 }
@@ -120,16 +120,16 @@ public final class AdBuddizVideoAd extends AdBuddizAd {
         ArrayList allCreatives = new ArrayList(this.getCreativesSnapshot());
 
         try {
-            VideoCreative ex = new VideoCreative(this);
-            ex.setProperty("isVideo", "true");
+            VideoCreative videoCreative = new VideoCreative(this);
+            videoCreative.setProperty("isVideo", "true");
             // Metadata is attached only when duration and both dimensions are known.
             if (this.duration != null && this.videoWidth != null && this.videoHeight != null) {
-                VideoMetadata.setDuration(ex, this.duration.longValue());
-                VideoMetadata.setWidth(ex, this.videoWidth.intValue());
-                VideoMetadata.setHeight(ex, this.videoHeight.intValue());
+                VideoMetadata.setDuration(videoCreative, this.duration.longValue());
+                VideoMetadata.setWidth(videoCreative, this.videoWidth.intValue());
+                VideoMetadata.setHeight(videoCreative, this.videoHeight.intValue());
             }
 
-            allCreatives.add(ex);
+            allCreatives.add(videoCreative);
         } catch (MalformedURLException e) {
             ;
         }

@@ -25,11 +25,9 @@ public enum AdType {
      */
     public static AdType fromTypeName(String typeName) {
         AdType[] types = copyValues();
-        AdType[] candidates = types;
-        int count = types.length;
 
-        for (int i = 0; i < count; ++i) {
-            AdType type = candidates[i];
+        for (int i = 0; i < types.length; ++i) {
+            AdType type = types[i];
             if (type.typeName.equals(typeName)) {
                 return type;
             }
@@ -39,6 +37,6 @@ public enum AdType {
     }
 
     public static AdType[] copyValues() {
-        return (AdType[]) values().clone();
+        return values().clone();
     }
 }

@@ -20,13 +20,13 @@ import fgl.com.purplebrain.adbuddiz.sdk.view.ad.layout.VastLayout;
  * constant and shared.
  */
 public enum RendererType {
-    ADBUDDIZ("ADBUDDIZ", new AdBuddizLayout(), (CreativeType) null, false) {
+    ADBUDDIZ("ADBUDDIZ", new AdBuddizLayout(), null, false) {
         @Override
         public final AdRenderer createRenderer() {
             return new AdBuddizRenderer();
         }
     },
-    ADBUDDIZ_VIDEO("ADBUDDIZ_VIDEO", new AdBuddizVideoLayout(), (CreativeType) null, true) {
+    ADBUDDIZ_VIDEO("ADBUDDIZ_VIDEO", new AdBuddizVideoLayout(), null, true) {
         @Override
         public final AdRenderer createRenderer() {
             return new AdBuddizVideoRenderer();
@@ -74,12 +74,12 @@ public enum RendererType {
      */
     CreativeType creativeType;
     public boolean supportsVideo;
-    public AdLayout renderer;
+    public AdLayout layout;
     private String typeName;
 
-    RendererType(String typeName, AdLayout renderer, CreativeType creativeType, boolean supportsVideo) {
+    RendererType(String typeName, AdLayout layout, CreativeType creativeType, boolean supportsVideo) {
         this.typeName = typeName;
-        this.renderer = renderer;
+        this.layout = layout;
         this.creativeType = creativeType;
         this.supportsVideo = supportsVideo;
     }

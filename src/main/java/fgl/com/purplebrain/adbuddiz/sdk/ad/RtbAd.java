@@ -69,15 +69,14 @@ public final class RtbAd extends Ad {
         }
 
         if (json.has("cr")) {
-            JSONArray mappedKeys = json.getJSONArray("cr");
+            JSONArray mediaUrls = json.getJSONArray("cr");
 
             // Each string in "cr" becomes a media creative; unparsable URLs are skipped.
-            for (int i = 0; i < mappedKeys.length(); ++i) {
+            for (int i = 0; i < mediaUrls.length(); ++i) {
                 try {
-                    String k = mappedKeys.getString(i);
-                    URL mediaURL = new URL(k);
-                    MediaCreative streamingCreative = new MediaCreative(this, CreativeType.MEDIA, false, Orientation.BOTH, mediaURL);
-                    this.addCreative(streamingCreative);
+                    URL mediaURL = new URL(mediaUrls.getString(i));
+                    MediaCreative creative = new MediaCreative(this, CreativeType.MEDIA, false, Orientation.BOTH, mediaURL);
+                    this.addCreative(creative);
                 } catch (MalformedURLException e) {
                     ;
                 }
