@@ -67,7 +67,7 @@ public class InterstitialVungle extends InterstitialAdSdk
 
     CommonVungle.Listener getListener()
     {
-        CommonVungle.Listener listen = new CommonVungle.Listener()
+        return new CommonVungle.Listener()
         {
             @Override
             public void onAdAvailabilityChanged(boolean isAvailable)
@@ -120,7 +120,6 @@ public class InterstitialVungle extends InterstitialAdSdk
                 }
             }
         };
-        return listen;
     }
 
     @Override

@@ -88,7 +88,7 @@ public class RewardedInMobi extends RewardedAdSdk {
                     try {
                         logDebug("fetchAd");
 
-                        final InMobiInterstitial.InterstitialAdListener adLoadedCallback = new InMobiInterstitial.InterstitialAdListener() {
+                        final InMobiInterstitial.InterstitialAdListener listener = new InMobiInterstitial.InterstitialAdListener() {
                             @Override
                             public void onAdLoadSucceeded(InMobiInterstitial interstitial) {
                                 logDebug("onAdLoadSucceeded");
@@ -150,7 +150,7 @@ public class RewardedInMobi extends RewardedAdSdk {
 
                         // Replacing the field drops any earlier interstitial. isAvailable and show
                         // only ever see the latest one.
-                        m_interstitial = new InMobiInterstitial(Enhance.getForegroundActivity(), m_adUnitId, adLoadedCallback);
+                        m_interstitial = new InMobiInterstitial(Enhance.getForegroundActivity(), m_adUnitId, listener);
 
                         m_interstitial.load();
                     } catch (Exception e) {
